@@ -123,7 +123,7 @@ class GameScreen extends FullCanvas
 	private static int shotCooldown; // перезарядка корабля
 
 
-	private static int level; // номер текущего уровня
+	static int level; // номер текущего уровня
 		
 	private static Rect bonus;           // бонус информация об отображении
 	private static int bonusDx;                  // бонус (движение по X) 

@@ -531,8 +531,9 @@ class GameScreen2 extends FullCanvas implements Runnable
             {
                 if (midlet.GetSoundState())
                     midlet.fMusic.PlayerStopMusic(midlet.fMusic.TitlePlayer);
-                // The saved value packs level * 1,000,000 + score. For example, 3,012,345 gives
-                // level 3 and score 12,345, so a score must stay below 1,000,000.
+                // The saved value packs lives * 1,000,000 + score, and LoadGame sets the saved
+                // level. For example, 3,012,345 gives 3 lives and score 12,345, so a score must
+                // stay below 1,000,000.
                 int data = midlet.LoadGame();
                 int lvl = data / 1000000;
                 int sco = data - lvl * 1000000;

@@ -117,6 +117,7 @@ public class TryfidFightersMIDlet extends MIDlet
             case '\0':
                 System.err.println("GameBreakState");
 
+                level = game.level;
                 SaveGame(game.fLives, game.fScore); // lives, score, level
 
                 level = 0;

@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 7: a game left through the pause menu goes on at its level, lives and score. */
+public class ContinueTest
+{
+    @Test
+    public void continueResumesTheSavedLevelLivesAndScoreAndNewGameStartsAfresh()
+    {
+        TryfidFightersMIDlet midlet = Phone.title();
+        Phone.pressAction(midlet, Canvas.FIRE);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
+        Phone.set(GameScreen.class, "state", 4); // STAGE COMPLETE
+        Phone.pressAction(midlet, Canvas.FIRE);
+        assertEquals(1, GameScreen.level);
+        GameScreen.fLives = 1;
+        GameScreen.fScore = 1234;
+        leaveThroughPauseMenu(midlet);
+
+        Phone.pressAction(midlet, Canvas.FIRE); // Play Game
+        assertEquals(4, Phone.menuState(midlet)); // Continue / New Game
+        Phone.pressAction(midlet, Canvas.FIRE); // Continue
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
+        assertEquals(1, GameScreen.level);
+        assertEquals(1, GameScreen.fLives);
+        assertEquals(1234, GameScreen.fScore);
+
+        leaveThroughPauseMenu(midlet);
+        Phone.pressAction(midlet, Canvas.FIRE); // Play Game
+        Phone.pressAction(midlet, Canvas.DOWN);
+        Phone.pressAction(midlet, Canvas.FIRE); // New Game
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
+        assertEquals(0, GameScreen.level);
+        assertEquals(2, GameScreen.fLives);
+        assertEquals(0, GameScreen.fScore);
+    }
+
+    private static void leaveThroughPauseMenu(TryfidFightersMIDlet midlet)
+    {
+        Phone.press(midlet, Phone.SOFT_RIGHT);
+        assertEquals(3, Phone.gameState()); // PAUSE
+        Phone.press(midlet, Phone.SOFT_RIGHT);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2 && Phone.menuState(midlet) == 1);
+        assertTrue(midlet.CanContinue());
+    }
+}
