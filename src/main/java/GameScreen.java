@@ -1361,7 +1361,7 @@ class GameScreen extends FullCanvas
 
 		if (fLives < 0)        // если у игрока больше нет жизней
 		{
-			state = 2;// игра окончена
+			setState(2);// игра окончена
 			
 			if (midlet.GetSoundState() ) 
 			{ 

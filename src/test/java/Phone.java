@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -31,6 +32,60 @@ class Phone
         TryfidFightersMIDlet midlet = boot("memory");
         waitFor(() -> menuState(midlet) == 1);
         return midlet;
+    }
+
+    /** From the title menu, starts a new game and leaves its GET READY. */
+    static GameScreen play(TryfidFightersMIDlet midlet)
+    {
+        pressAction(midlet, Canvas.FIRE);
+        waitFor(() -> screen(midlet) instanceof GameScreen);
+        pressAction(midlet, Canvas.FIRE);
+        waitFor(() -> gameState() == 0);
+        return (GameScreen) screen(midlet);
+    }
+
+    /** Stops and hides every enemy and its bullet, so that nothing moves, spawns or hits but what a test sets. */
+    static void freezeEnemies()
+    {
+        int[] modes = (int[]) get(GameScreen.class, "enemyModes");
+        for (int i = 0; i < modes.length; i++)
+        {
+            modes[i] = 0;
+            ((Rect[]) get(GameScreen.class, "enemies"))[i].additional = 0;
+            ((Rect[]) get(GameScreen.class, "enemyBullets"))[i].additional = -100000;
+        }
+        set(GameScreen.class, "activeEnemyCount", modes.length);
+    }
+
+    static Rect player()
+    {
+        return (Rect) get(GameScreen.class, "player");
+    }
+
+    static int gameInt(String name)
+    {
+        return (Integer) get(GameScreen.class, name);
+    }
+
+    /** Pauses with the right soft key, then chooses MENU with it. */
+    static void leaveThroughPauseMenu(TryfidFightersMIDlet midlet)
+    {
+        press(midlet, SOFT_RIGHT);
+        press(midlet, SOFT_RIGHT);
+        waitFor(() -> screen(midlet) instanceof GameScreen2 && menuState(midlet) == 1);
+    }
+
+    /** Calls startApp as the emulator does when it resumes the MIDlet. */
+    static void startApp(TryfidFightersMIDlet midlet)
+    {
+        try
+        {
+            MIDletBridge.getMIDletAccess(midlet).startApp();
+        }
+        catch (MIDletStateChangeException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     static Canvas screen(TryfidFightersMIDlet midlet)
@@ -72,7 +127,7 @@ class Phone
 
     static int gameState()
     {
-        return (Integer) get(GameScreen.class, "state");
+        return gameInt("state");
     }
 
     /** Paints the current screen into an image and returns the colour at x, y. */
