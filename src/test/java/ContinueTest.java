@@ -19,7 +19,8 @@ public class ContinueTest
         assertEquals(1, GameScreen.level);
         GameScreen.fLives = 1;
         GameScreen.fScore = 1234;
-        leaveThroughPauseMenu(midlet);
+        Phone.leaveThroughPauseMenu(midlet);
+        assertTrue(midlet.CanContinue());
 
         Phone.pressAction(midlet, Canvas.FIRE); // Play Game
         assertEquals(4, Phone.menuState(midlet)); // Continue / New Game
@@ -29,7 +30,7 @@ public class ContinueTest
         assertEquals(1, GameScreen.fLives);
         assertEquals(1234, GameScreen.fScore);
 
-        leaveThroughPauseMenu(midlet);
+        Phone.leaveThroughPauseMenu(midlet);
         Phone.pressAction(midlet, Canvas.FIRE); // Play Game
         Phone.pressAction(midlet, Canvas.DOWN);
         Phone.pressAction(midlet, Canvas.FIRE); // New Game
@@ -37,14 +38,5 @@ public class ContinueTest
         assertEquals(0, GameScreen.level);
         assertEquals(2, GameScreen.fLives);
         assertEquals(0, GameScreen.fScore);
-    }
-
-    private static void leaveThroughPauseMenu(TryfidFightersMIDlet midlet)
-    {
-        Phone.press(midlet, Phone.SOFT_RIGHT);
-        assertEquals(3, Phone.gameState()); // PAUSE
-        Phone.press(midlet, Phone.SOFT_RIGHT);
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2 && Phone.menuState(midlet) == 1);
-        assertTrue(midlet.CanContinue());
     }
 }
