@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 13: the two credits pages, cycled and left like the help. */
+public class AboutTest
+{
+    @Test
+    public void aboutCyclesTwoPagesAndReturns()
+    {
+        TryfidFightersMIDlet midlet = Phone.title();
+        Phone.pressAction(midlet, Canvas.UP);
+        Phone.pressAction(midlet, Canvas.UP);
+        Phone.pressAction(midlet, Canvas.FIRE);
+        assertEquals(6, Phone.menuState(midlet));
+        String pages = "";
+        int[] keys = {Canvas.DOWN, Canvas.RIGHT, Canvas.UP, Canvas.LEFT};
+        for (int key : keys)
+        {
+            Phone.pressAction(midlet, key);
+            pages += Phone.get(midlet, "menu", "helpPage");
+        }
+        assertEquals("1010", pages);
+        Phone.pixel(midlet, 0, 0); // paints the page
+        Phone.press(midlet, Phone.SOFT_RIGHT);
+        assertEquals(1, Phone.menuState(midlet));
+    }
+}
