@@ -12,8 +12,7 @@ public class ContinueTest
     public void continueResumesTheSavedLevelLivesAndScoreAndNewGameStartsAfresh()
     {
         TryfidFightersMIDlet midlet = Phone.title();
-        Phone.pressAction(midlet, Canvas.FIRE);
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
+        Phone.newGame(midlet);
         Phone.set(GameScreen.class, "state", 4); // STAGE COMPLETE
         Phone.pressAction(midlet, Canvas.FIRE);
         assertEquals(1, GameScreen.level);

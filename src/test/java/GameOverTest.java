@@ -24,12 +24,7 @@ public class GameOverTest
 
         int fire = Phone.code(midlet, Canvas.FIRE);
         game.keyPressed(fire); // held through the explosion
-        synchronized (game)
-        {
-            GameScreen.fLives = 0;
-            GameScreen.fScore = 50;
-            Phone.set(GameScreen.class, "death", 0);
-        }
+        Phone.loseLastLife(game, 50);
         Phone.waitFor(() -> Phone.gameState() == 2); // GAME OVER
         Phone.sleep(300);
         game.keyReleased(fire);

@@ -17,12 +17,7 @@ public class NameEntryTest
         list[1].nick = "TWOO";
         list[1].score = 20;
         GameScreen game = Phone.play(midlet);
-        synchronized (game)
-        {
-            GameScreen.fLives = 0;
-            GameScreen.fScore = 50;
-            Phone.set(GameScreen.class, "death", 0);
-        }
+        Phone.loseLastLife(game, 50);
         Phone.waitFor(() -> Phone.gameState() == 2);
         Phone.pressAction(midlet, Canvas.FIRE);
         Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);

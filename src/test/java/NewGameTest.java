@@ -12,9 +12,7 @@ public class NewGameTest
     public void newGameStartsAtLevelZeroWithThreeLivesThenPlays()
     {
         TryfidFightersMIDlet midlet = Phone.title();
-        Phone.pressAction(midlet, Canvas.FIRE);
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
-        GameScreen game = (GameScreen) Phone.screen(midlet);
+        GameScreen game = Phone.newGame(midlet);
         assertEquals(0, GameScreen.level);
         assertEquals(0, GameScreen.fScore);
         assertEquals(0xDCDC3C, Phone.pixel(midlet, 24, 183)); // third life icon

@@ -34,14 +34,32 @@ class Phone
         return midlet;
     }
 
-    /** From the title menu, starts a new game and leaves its GET READY. */
-    static GameScreen play(TryfidFightersMIDlet midlet)
+    /** From the title menu, chooses Play Game and waits for the game's screen. */
+    static GameScreen newGame(TryfidFightersMIDlet midlet)
     {
         pressAction(midlet, Canvas.FIRE);
         waitFor(() -> screen(midlet) instanceof GameScreen);
+        return (GameScreen) screen(midlet);
+    }
+
+    /** From the title menu, starts a new game and leaves its GET READY. */
+    static GameScreen play(TryfidFightersMIDlet midlet)
+    {
+        GameScreen game = newGame(midlet);
         pressAction(midlet, Canvas.FIRE);
         waitFor(() -> gameState() == 0);
-        return (GameScreen) screen(midlet);
+        return game;
+    }
+
+    /** Takes the ship's energy with no life left, so that the game ends with the given score. */
+    static void loseLastLife(GameScreen game, int score)
+    {
+        synchronized (game)
+        {
+            GameScreen.fLives = 0;
+            GameScreen.fScore = score;
+            set(GameScreen.class, "death", 0);
+        }
     }
 
     /** Stops and hides every enemy and its bullet, so that nothing moves, spawns or hits but what a test sets. */
