@@ -15,13 +15,7 @@ public class AboutTest
         Phone.pressAction(midlet, Canvas.UP);
         Phone.pressAction(midlet, Canvas.FIRE);
         assertEquals(6, Phone.menuState(midlet));
-        String pages = "";
-        int[] keys = {Canvas.DOWN, Canvas.RIGHT, Canvas.UP, Canvas.LEFT};
-        for (int key : keys)
-        {
-            Phone.pressAction(midlet, key);
-            pages += Phone.get(midlet, "menu", "helpPage");
-        }
+        String pages = Phone.pages(midlet, Canvas.DOWN, Canvas.RIGHT, Canvas.UP, Canvas.LEFT);
         assertEquals("1010", pages);
         Phone.pixel(midlet, 0, 0); // paints the page
         Phone.press(midlet, Phone.SOFT_RIGHT);

@@ -15,13 +15,7 @@ public class HelpTest
             Phone.pressAction(midlet, Canvas.UP);
         Phone.pressAction(midlet, Canvas.FIRE);
         assertEquals(5, Phone.menuState(midlet));
-        String pages = "";
-        int[] keys = {Canvas.DOWN, Canvas.RIGHT, Canvas.DOWN, Canvas.UP, Canvas.LEFT};
-        for (int key : keys)
-        {
-            Phone.pressAction(midlet, key);
-            pages += Phone.get(midlet, "menu", "helpPage");
-        }
+        String pages = Phone.pages(midlet, Canvas.DOWN, Canvas.RIGHT, Canvas.DOWN, Canvas.UP, Canvas.LEFT);
         assertEquals("12021", pages);
         Phone.pressAction(midlet, Canvas.RIGHT);
         assertEquals(0x3CC83C, Phone.pixel(midlet, 12, 100)); // extra life icon

@@ -138,6 +138,18 @@ class Phone
         press(midlet, code(midlet, gameAction));
     }
 
+    /** Presses each game action in turn and returns the help or credits page shown after each. */
+    static String pages(TryfidFightersMIDlet midlet, int... gameActions)
+    {
+        String pages = "";
+        for (int gameAction : gameActions)
+        {
+            pressAction(midlet, gameAction);
+            pages += get(midlet, "menu", "helpPage");
+        }
+        return pages;
+    }
+
     static int menuState(TryfidFightersMIDlet midlet)
     {
         return (Character) get(midlet, "menu", "state");
