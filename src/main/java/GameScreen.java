@@ -44,6 +44,8 @@ class GameScreen extends FullCanvas
 
 	/** Состояние клавиатуры. */
 	private int keyState;
+	/** Состояние до паузы: GAME OVER и STAGE COMPLETE после паузы остаются. */
+	private int pausedState;
 	/** Момент последнего отсчёта игрового времени. */
 	private static long lastTickMillis;
 
@@ -232,7 +234,7 @@ class GameScreen extends FullCanvas
 
 	public synchronized void resume()
 	{
-		setState(1);	// готовность
+		setState(pausedState == 2 || pausedState == 4 ? pausedState : 1);	// готовность
 
 		// wake up the game thread (which is probably sleeping in run())
 		synchronized (this) {
@@ -1274,7 +1276,7 @@ class GameScreen extends FullCanvas
 				return;
 			}
 			// выбираем пункт "Продолжить"
-			setState(1);
+			resume();
 			return;
 		}
 		
@@ -1391,7 +1393,9 @@ class GameScreen extends FullCanvas
 	// выход в меню
 	private void exitGame()
 	{
-		fEndState = '\0';
+		fEndState = pausedState == 2 ? '\u0002' : '\0';	// после GAME OVER игра окончена
+		if (pausedState == 4)
+			level++;	// пройденный уровень не повторяется
 		stop();
 	}
 
@@ -1480,6 +1484,8 @@ class GameScreen extends FullCanvas
 	
 	private void setState(int s)
 	{
+		if (s == 3 && state != 3)
+			pausedState = state;
 		state = s;
 		keyState = 0;
 	}

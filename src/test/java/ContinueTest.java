@@ -38,4 +38,17 @@ public class ContinueTest
         assertEquals(2, GameScreen.fLives);
         assertEquals(0, GameScreen.fScore);
     }
+
+    @Test
+    public void aGameLeftAtStageCompleteContinuesAtTheNextLevel()
+    {
+        TryfidFightersMIDlet midlet = Phone.title();
+        Phone.newGame(midlet);
+        Phone.set(GameScreen.class, "state", 4); // STAGE COMPLETE
+        Phone.leaveThroughPauseMenu(midlet);
+        Phone.pressAction(midlet, Canvas.FIRE); // Play Game
+        Phone.pressAction(midlet, Canvas.FIRE); // Continue
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen);
+        assertEquals(1, GameScreen.level);
+    }
 }

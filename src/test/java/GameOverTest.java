@@ -30,11 +30,27 @@ public class GameOverTest
         game.keyReleased(fire);
         assertEquals(2, Phone.gameState());
         assertTrue(Phone.screen(midlet) == game);
+        Phone.press(midlet, Phone.SOFT_LEFT); // PAUSE
+        Phone.press(midlet, Phone.SOFT_LEFT); // CONTINUE
+        assertEquals(2, Phone.gameState());
 
         Phone.pressAction(midlet, Canvas.FIRE);
         Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
         assertEquals(3, Phone.menuState(midlet)); // name entry
         assertEquals(50, midlet.fHs.list[0].score);
+        assertFalse(midlet.CanContinue());
+    }
+
+    @Test
+    public void menuFromThePauseAtGameOverEndsTheGameAsWell()
+    {
+        TryfidFightersMIDlet midlet = Phone.title();
+        Phone.loseLastLife(Phone.play(midlet), 50);
+        Phone.waitFor(() -> Phone.gameState() == 2); // GAME OVER
+        Phone.press(midlet, Phone.SOFT_RIGHT); // PAUSE
+        Phone.press(midlet, Phone.SOFT_RIGHT); // MENU
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
+        assertEquals(3, Phone.menuState(midlet)); // name entry
         assertFalse(midlet.CanContinue());
     }
 }
