@@ -26,6 +26,7 @@ class SoundManager
             // The buffer holds 100 bytes, so each tone resource has to fit in that size.
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             // The .ott resources are loaded as tone data.
             ReadyPlayer = new Sound(sound, Sound.FORMAT_TONE);
         }
@@ -40,6 +41,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_wybuch.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             BumPlayer = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -53,6 +55,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_gameover.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             EndPlayer = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -66,6 +69,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_bonus1.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             Bonus1Player = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -79,6 +83,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_bonus2.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             Bonus2Player = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -92,6 +97,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_bonus3.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             Bonus3Player = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -105,6 +111,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_zmiana_broni.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             WeaponChangePlayer = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -118,6 +125,7 @@ class SoundManager
             InputStream istream = getClass().getResourceAsStream("/TF_title.ott");
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             TitlePlayer = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
@@ -159,7 +167,10 @@ class SoundManager
         UnLoadPlayer(TitlePlayer);
     }
 
-    public void LoadPlayer(Sound player, String s)
+    /**
+     * Returns the loaded sound, or null if it fails to load, for the caller to keep in its field.
+     */
+    public Sound LoadPlayer(Sound player, String s)
     {
         InputStream istream;
         try
@@ -167,6 +178,7 @@ class SoundManager
             istream = getClass().getResourceAsStream(s);
             byte sound[] = new byte[100];
             istream.read(sound);
+            istream.close();
             player = new Sound(sound, 1);
         }
         catch (Exception exception)
@@ -174,6 +186,7 @@ class SoundManager
             if (player != null)
                 player = null;
         }
+        return player;
     }
 
     public void UnLoadPlayer(Sound player)
