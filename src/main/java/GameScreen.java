@@ -1254,7 +1254,7 @@ class GameScreen extends FullCanvas
 		DrawRegion( g, srcImage, iCell * 16, 0, 32, 16, x_dest, y_dest );
 	}
 
-	public void keyPressed(int keyCode)
+	public synchronized void keyPressed(int keyCode)
 	{
 		keyState |= mapKeyToAction(keyCode);
 
@@ -1296,7 +1296,7 @@ class GameScreen extends FullCanvas
 	} // keyPressed
 
 
-	public void keyReleased(int keyCode)
+	public synchronized void keyReleased(int keyCode)
 	{
 		keyState &= ~mapKeyToAction(keyCode);
 

@@ -102,7 +102,7 @@ class GameScreen2 extends FullCanvas implements Runnable
         }
     }
 
-    protected void keyPressed(int keyCode) {
+    protected synchronized void keyPressed(int keyCode) {
         setKey(keyCode, true);
     }
 
