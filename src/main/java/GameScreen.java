@@ -740,7 +740,7 @@ class GameScreen extends FullCanvas
 			} 
 			else if (enemyHealth > 7)
 			{
-				enemyHealth = enemyHealth % 7;
+				enemyHealth = (enemyHealth - 1) % 7 + 1;
 			}
 			
 			
