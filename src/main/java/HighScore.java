@@ -75,9 +75,10 @@ public class HighScore
 
     public void Save()
     {
+        RecordStore highscores = null;
         try
         {
-            RecordStore highscores = RecordStore.openRecordStore("highscores", false);
+            highscores = RecordStore.openRecordStore("highscores", false);
 
             // Only an existing store holding exactly one record is overwritten; the store is
             // created by Load, not here.
@@ -87,20 +88,31 @@ public class HighScore
                 RecordEnumeration rs = highscores.enumerateRecords(null, null, true);
                 highscores.setRecord(rs.nextRecordId(), data, 0, data.length);
             }
-
-            highscores.closeRecordStore();
         }
         catch (RecordStoreException e)
         {
             // No highscores for us.
         }
+        finally
+        {
+            // The store is closed on an error as well, so its open count does not grow.
+            try
+            {
+                if (highscores != null)
+                    highscores.closeRecordStore();
+            }
+            catch (RecordStoreException e)
+            {
+            }
+        }
     }
 
     public void Load()
     {
+        RecordStore store = null;
         try
         {
-            RecordStore store = RecordStore.openRecordStore("highscores", true);
+            store = RecordStore.openRecordStore("highscores", true);
 
             if (store.getNumRecords() == 0)
             {
@@ -135,12 +147,21 @@ public class HighScore
                     }
                 }
             }
-
-            store.closeRecordStore();
         }
         catch (RecordStoreException e)
         {
             // keep the current high scores
+        }
+        finally
+        {
+            try
+            {
+                if (store != null)
+                    store.closeRecordStore();
+            }
+            catch (RecordStoreException e)
+            {
+            }
         }
     }
 }
