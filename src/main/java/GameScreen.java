@@ -234,7 +234,7 @@ class GameScreen extends FullCanvas
 
 	public synchronized void resume()
 	{
-		setState(pausedState == 2 || pausedState == 4 ? pausedState : 1);	// готовность
+		setState(pausedState == 2 || pausedState == 4 ? pausedState : 1);	// готовность, кроме GAME OVER и STAGE COMPLETE
 
 		// wake up the game thread (which is probably sleeping in run())
 		synchronized (this) {
