@@ -39,7 +39,7 @@ class MainResources
     };
 
     /**
-     * The leading spaces on the bonus page leave room for the icons GameScreen2 paints at x=5. The
+     * The leading spaces on the bonus page leave room for the icons MenuScreen paints at x=5. The
      * 15 px lines line up with those icon rows.
      */
     public final static String[] fHelp = new String[]

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class TryfidFightersMIDlet extends MIDlet
 {
-    private GameScreen2 menu;
+    private MenuScreen menu;
     private GameScreen game;
     public MainResources fMainResources;
     private boolean soundOn;
@@ -45,7 +45,7 @@ public class TryfidFightersMIDlet extends MIDlet
 
         if (menu == null)
         {
-            menu = new GameScreen2(this);
+            menu = new MenuScreen(this);
         }
 
         LoadOptions();

@@ -35,7 +35,7 @@ public class GameOverTest
         assertEquals(2, Phone.gameState());
 
         Phone.pressAction(midlet, Canvas.FIRE);
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof MenuScreen);
         assertEquals(3, Phone.menuState(midlet)); // name entry
         assertEquals(50, midlet.fHs.list[0].score);
         assertFalse(midlet.CanContinue());
@@ -49,7 +49,7 @@ public class GameOverTest
         Phone.waitFor(() -> Phone.gameState() == 2); // GAME OVER
         Phone.press(midlet, Phone.SOFT_RIGHT); // PAUSE
         Phone.press(midlet, Phone.SOFT_RIGHT); // MENU
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof MenuScreen);
         assertEquals(3, Phone.menuState(midlet)); // name entry
         assertFalse(midlet.CanContinue());
     }

@@ -11,7 +11,7 @@ public class NameEntryRulesTest
     public void lettersCycleThroughSpaceAndDigitsAndATieDoesNotDisplace()
     {
         TryfidFightersMIDlet midlet = Phone.title();
-        GameScreen2 menu = (GameScreen2) Phone.screen(midlet);
+        MenuScreen menu = (MenuScreen) Phone.screen(midlet);
         HighScore.Entry[] list = midlet.fHs.list;
         for (int i = 0; i < 8; i++)
             list[i].score = 80 - i * 10;

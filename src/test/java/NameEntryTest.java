@@ -20,7 +20,7 @@ public class NameEntryTest
         Phone.loseLastLife(game, 50);
         Phone.waitFor(() -> Phone.gameState() == 2);
         Phone.pressAction(midlet, Canvas.FIRE);
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof MenuScreen);
         assertEquals(50, list[1].score);
         assertEquals("AAAA", list[1].nick); // the last nick entered
         assertEquals("TWOO", list[2].nick);

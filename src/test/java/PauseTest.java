@@ -32,7 +32,7 @@ public class PauseTest
         Phone.press(midlet, Phone.SOFT_RIGHT);
         assertEquals(3, Phone.gameState());
         Phone.press(midlet, Phone.SOFT_RIGHT); // MENU
-        Phone.waitFor(() -> Phone.screen(midlet) instanceof GameScreen2);
+        Phone.waitFor(() -> Phone.screen(midlet) instanceof MenuScreen);
         assertTrue(midlet.CanContinue());
     }
 }

@@ -90,7 +90,7 @@ class Phone
     {
         press(midlet, SOFT_RIGHT);
         press(midlet, SOFT_RIGHT);
-        waitFor(() -> screen(midlet) instanceof GameScreen2 && menuState(midlet) == 1);
+        waitFor(() -> screen(midlet) instanceof MenuScreen && menuState(midlet) == 1);
     }
 
     /** Calls startApp as the emulator does when it resumes the MIDlet. */
@@ -128,7 +128,7 @@ class Phone
         }
         else
         {
-            ((GameScreen2) screen).keyPressed(keyCode);
+            ((MenuScreen) screen).keyPressed(keyCode);
             sleep(120);
         }
     }
@@ -169,7 +169,7 @@ class Phone
         if (screen instanceof GameScreen)
             ((GameScreen) screen).paint(g);
         else
-            ((GameScreen2) screen).paint(g);
+            ((MenuScreen) screen).paint(g);
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;

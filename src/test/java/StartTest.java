@@ -17,14 +17,14 @@ public class StartTest
         Phone.waitFor(() -> Phone.menuState(midlet) == 1);
         assertEquals(0x141E5A, Phone.pixel(midlet, 88, 10));
 
-        assertEquals(0, ((GameScreen2) Phone.screen(midlet)).option);
+        assertEquals(0, ((MenuScreen) Phone.screen(midlet)).option);
         assertEquals(0xFCFF9C, Phone.pixel(midlet, 2, 80));
         Phone.pressAction(midlet, Canvas.UP);
-        assertEquals(5, ((GameScreen2) Phone.screen(midlet)).option);
+        assertEquals(5, ((MenuScreen) Phone.screen(midlet)).option);
         assertEquals(0xFCFF9C, Phone.pixel(midlet, 2, 180));
         Phone.pressAction(midlet, Canvas.DOWN);
-        assertEquals(0, ((GameScreen2) Phone.screen(midlet)).option);
+        assertEquals(0, ((MenuScreen) Phone.screen(midlet)).option);
         Phone.press(midlet, Canvas.KEY_NUM8);
-        assertEquals(1, ((GameScreen2) Phone.screen(midlet)).option);
+        assertEquals(1, ((MenuScreen) Phone.screen(midlet)).option);
     }
 }

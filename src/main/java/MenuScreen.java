@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * credits. One worker thread drives it, and state selects both what paint draws and how update
  * reacts to keys.
  */
-class GameScreen2 extends FullCanvas implements Runnable
+class MenuScreen extends FullCanvas implements Runnable
 {
     /**
      * Volatile because run polls it on the worker thread while update and Quit set it to null. A
@@ -42,7 +42,7 @@ class GameScreen2 extends FullCanvas implements Runnable
 
     private boolean titleMusicPending;
 
-    GameScreen2(TryfidFightersMIDlet midlet)
+    MenuScreen(TryfidFightersMIDlet midlet)
     {
         keyStates = new boolean[6];        // 6 keys: Up, Down, Left, Right, Fire/OK, Back
         this.midlet = midlet;
