@@ -97,7 +97,7 @@ class GameScreen extends FullCanvas
 
 	private static int enemyCount; 		// количество врагов в волне
 	private static int scrollOffset;          // сдвиг прокрутки карты в пикселях
-	private static int death;  // здоровье корабля игрока
+	private static int energy;  // здоровье корабля игрока
 	private static int weaponLevel;           // уровень оружия корабля 
 	private static int sideShotSign;           // маркер выстрела (мы стреляем влево или вправо) 
 	private static int activeEnemyCount; 	        // количество активных  врагов на экране 
@@ -557,7 +557,7 @@ class GameScreen extends FullCanvas
 	g.setClip(4, 191, 5, 13);
 	g.drawImage(hudSprites, -3, 191, Graphics.LEFT | Graphics.TOP);
 	x = 9;
-	for (int i = death - 3; i >= 0; i--)
+	for (int i = energy - 3; i >= 0; i--)
 	{
 		g.setClip(x, 191, 5, 13);
 		g.drawImage(hudSprites, x - 12, 191, Graphics.LEFT | Graphics.TOP);
@@ -565,7 +565,7 @@ class GameScreen extends FullCanvas
 		x += 4;
 
 	}	
-	if (death >= 2)     
+	if (energy >= 2)     
 	{
 		g.setClip(x, 191, 4, 13);
 		g.drawImage(hudSprites, x - 16, 191, Graphics.LEFT | Graphics.TOP);
@@ -732,15 +732,15 @@ class GameScreen extends FullCanvas
 		if (activeEnemyCount <= 0)     
 		{
 
-			int enemyHealth = Rand(level + 1);
+			int enemyType = Rand(level + 1);
 
-			if (enemyHealth == 0)
+			if (enemyType == 0)
 			{
-				enemyHealth = 1;
+				enemyType = 1;
 			} 
-			else if (enemyHealth > 7)
+			else if (enemyType > 7)
 			{
-				enemyHealth = (enemyHealth - 1) % 7 + 1;
+				enemyType = (enemyType - 1) % 7 + 1;
 			}
 			
 			
@@ -748,27 +748,27 @@ class GameScreen extends FullCanvas
 			switch (patternChoice)
 			{
 				case 0: 
-					spawnWave(1, enemyHealth, 2);
+					spawnWave(1, enemyType, 2);
 					break;
 				
 				case 1: 
-					spawnWave(2, enemyHealth, 3);
+					spawnWave(2, enemyType, 3);
 					break;
 				
 				case 2: 
-					spawnWave(3, enemyHealth, 4);
+					spawnWave(3, enemyType, 4);
 					break;
 				
 				case 3: 
-					spawnWave(4, enemyHealth, 3);
+					spawnWave(4, enemyType, 3);
 					break;
 				
 				case 4: 
-					spawnWave(5, enemyHealth, 4);
+					spawnWave(5, enemyType, 4);
 					break;
 				
 				default: 
-					spawnWave(1, enemyHealth, 1);
+					spawnWave(1, enemyType, 1);
 					break;
 			}
 
@@ -819,10 +819,10 @@ class GameScreen extends FullCanvas
 					// increase the health bars
 					// -------------
 					case 2:
-						death += 4;
-						if (death > 17)         // ограничение здоровья
+						energy += 4;
+						if (energy > 17)         // ограничение здоровья
 						{
-							death = 17;
+							energy = 17;
 						}
 						if (midlet.GetSoundState() ) 
 						{ 
@@ -831,10 +831,10 @@ class GameScreen extends FullCanvas
 						break;
 
 					case 3:
-						death += 8;
-						if (death > 17)         // ограничение здоровья
+						energy += 8;
+						if (energy > 17)         // ограничение здоровья
 						{
-							death = 17;
+							energy = 17;
 						}
 						if (midlet.GetSoundState() ) 
 						{ 
@@ -1079,7 +1079,7 @@ class GameScreen extends FullCanvas
 						// пересечение с соперником?
 						if (player.Overlap(shot))
 						{
-							death--;
+							energy--;
 							enemyHealth[i]--;
 							if (enemyHealth[i] <= 0)
 							{
@@ -1094,7 +1094,7 @@ class GameScreen extends FullCanvas
 					
 						if (player.Overlap(bullet))
 						{
-							death -= bullet.additional * 3;
+							energy -= bullet.additional * 3;
 							bullet.y = 500;
 							bullet.additional = -50 - Rand(20);
 						}
@@ -1164,7 +1164,7 @@ class GameScreen extends FullCanvas
 
 		}
 		
-		if (death <= 0)
+		if (energy <= 0)
 		{
 			killPlayer();
 		}
@@ -1349,7 +1349,7 @@ class GameScreen extends FullCanvas
 	private void loseLife()
 	{
 		fLives--;         // lower a life
-		death = 17;        // восстанавливаем здоровье корабля игрока
+		energy = 17;        // восстанавливаем здоровье корабля игрока
 		sideShotSign = 0;
 		weaponLevel--;
 		if (weaponLevel <= 0)
@@ -1412,12 +1412,12 @@ class GameScreen extends FullCanvas
 		
 		int levelTiles = (maxLevel == 0 ? 1 : maxLevel) * 20;
 		scrollLimit = levelTiles * fTileSizeX;         
-		int thetaSeed = levelTiles + 108;
+		int mapLength = levelTiles + 108;
 		scrollOffset = fTileSizeX;
 		deathTimer = 0;
 
 		activeEnemyCount = 0;
-		death = 17;
+		energy = 17;
 		player.x = 96;
 		player.y = 128;
 
@@ -1437,17 +1437,17 @@ class GameScreen extends FullCanvas
 
 		// сгенерируем карту
                     map = null;
-                    map = new int[6][thetaSeed];
+                    map = new int[6][mapLength];
                     
                     
                     // even levels get pipes, odd levels random parts
                     if (level % 2 == 0)
                     {
-                        generateStructuredMap(thetaSeed);
+                        generateStructuredMap(mapLength);
                     } 
                     else 
                     {
-                        generateRandomMap(thetaSeed);
+                        generateRandomMap(mapLength);
                     }
 
 		for (int i = 0; i < enemyCount; i++)

@@ -535,9 +535,9 @@ class MenuScreen extends FullCanvas implements Runnable
                 // level. For example, 3,012,345 gives 3 lives and score 12,345, so a score must
                 // stay below 1,000,000.
                 int data = midlet.LoadGame();
-                int lvl = data / 1000000;
-                int sco = data - lvl * 1000000;
-                midlet.startGame(lvl, sco);
+                int lives = data / 1000000;
+                int score = data - lives * 1000000;
+                midlet.startGame(lives, score);
                 break;
             }
         }

@@ -130,7 +130,7 @@ class SoundManager
         }
         catch (Exception exception)
         {
-            if (WeaponChangePlayer != null)
+            if (TitlePlayer != null)
                 TitlePlayer = null;
         }
     }

@@ -16,13 +16,13 @@ public class BonusRulesTest
         synchronized (game)
         {
             Phone.freezeEnemies();
-            Phone.set(GameScreen.class, "death", 10);
+            Phone.set(GameScreen.class, "energy", 10);
             GameScreen.fLives = 4;
         }
         pickUp(2);
-        assertEquals(14, Phone.gameInt("death"));
+        assertEquals(14, Phone.gameInt("energy"));
         pickUp(3);
-        assertEquals(17, Phone.gameInt("death"));
+        assertEquals(17, Phone.gameInt("energy"));
         pickUp(1);
         assertEquals(5, GameScreen.fLives);
         assertEquals(0, GameScreen.fScore);

@@ -26,7 +26,7 @@ public class DamageTest
             bullet.additional = 3;
             bullet.x = player.x + 10;
             bullet.y = player.y;
-            Phone.set(GameScreen.class, "death", 9);
+            Phone.set(GameScreen.class, "energy", 9);
             Phone.set(GameScreen.class, "weaponLevel", 3);
         }
         Phone.waitFor(() -> (Integer) Phone.get(game, "deathTimer") > 0);
@@ -34,7 +34,7 @@ public class DamageTest
         Phone.waitFor(() -> Phone.gameState() == 1); // GET READY
         assertEquals(1, GameScreen.fLives);
         assertEquals(2, Phone.gameInt("weaponLevel"));
-        assertEquals(17, Phone.gameInt("death"));
+        assertEquals(17, Phone.gameInt("energy"));
         assertEquals(40, Phone.gameInt("invulnerableTimer"));
 
         Phone.pressAction(midlet, Canvas.FIRE);

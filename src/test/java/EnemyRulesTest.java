@@ -44,11 +44,11 @@ public class EnemyRulesTest
         }
         Phone.sleep(300);
         assertEquals(100, health[0]); // no harm while invulnerable
-        assertEquals(17, Phone.gameInt("death"));
+        assertEquals(17, Phone.gameInt("energy"));
         Phone.waitFor(() -> health[0] < 100);
         synchronized (game)
         {
-            assertEquals(17 - (100 - health[0]), Phone.gameInt("death"));
+            assertEquals(17 - (100 - health[0]), Phone.gameInt("energy"));
         }
 
         synchronized (game)

@@ -58,7 +58,7 @@ class Phone
         {
             GameScreen.fLives = 0;
             GameScreen.fScore = score;
-            set(GameScreen.class, "death", 0);
+            set(GameScreen.class, "energy", 0);
         }
     }
 

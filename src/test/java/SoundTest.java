@@ -35,14 +35,14 @@ public class SoundTest
         {
             Phone.freezeEnemies();
             GameScreen.fLives = 1;
-            Phone.set(GameScreen.class, "death", 0);
+            Phone.set(GameScreen.class, "energy", 0);
         }
         Phone.waitFor(() -> music.BumPlayer.getState() == Sound.SOUND_PLAYING);
         Phone.waitFor(() -> music.ReadyPlayer.getState() == Sound.SOUND_PLAYING);
         Phone.pressAction(midlet, Canvas.FIRE);
         synchronized (game)
         {
-            Phone.set(GameScreen.class, "death", 0);
+            Phone.set(GameScreen.class, "energy", 0);
         }
         Phone.waitFor(() -> music.EndPlayer.getState() == Sound.SOUND_PLAYING);
     }
