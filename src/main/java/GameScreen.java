@@ -288,8 +288,7 @@ class GameScreen extends FullCanvas
 	{
 
 		//---
-		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		g.setFont(font);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
 		switch (state)
 		{
@@ -399,7 +398,6 @@ class GameScreen extends FullCanvas
         private void drawWorld(Graphics g)
         {
  // tile map
-	int[][] levelMap = map;
 	int tile_x = fTileSizeX;
 	int tile_y = fTileSizeX;
 	int tiles_horz = 6;
@@ -423,7 +421,7 @@ class GameScreen extends FullCanvas
 		for (int x = tiles_vert - 1; x >= 0; x--)
 		{
                         g.setClip(dx, ti, tile_x, tile_y);
-                        tli = levelMap[x][ix];
+                        tli = map[x][ix];
                         sx = tli % tiles_horz * tile_x; // tiles_horz = 6
                         sy = tli / tiles_horz * tile_y;
                         g.drawImage(tilesImage, dx - sx, ti - sy, 0);
@@ -576,8 +574,7 @@ class GameScreen extends FullCanvas
 	g.drawImage(hudSprites, 57, 188, Graphics.LEFT | Graphics.TOP);
 		
 	// score
-	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	g.setFont(font);
+	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	g.setColor(255, 255, 0);
 	textBuffer.delete(0, 7);         // clear out anything already written
 	textBuffer.append(fScore);
@@ -1323,8 +1320,7 @@ class GameScreen extends FullCanvas
 	
 	public int Rand(int max_rand)
 	{
-		int r = Math.abs(random.nextInt() % max_rand);
-		return r;
+		return Math.abs(random.nextInt() % max_rand);
 	} // Rand
 
 	

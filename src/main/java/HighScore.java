@@ -19,11 +19,11 @@ public class HighScore
         }
     }
 
-    public HighScore.Entry[] list;
+    public Entry[] list;
 
     public HighScore()
     {
-        list = new HighScore.Entry[highscores];
+        list = new Entry[highscores];
 
         for (int i = 0; i < highscores; i++)
         {
@@ -31,7 +31,7 @@ public class HighScore
             list[i].nick = "XXXX";
             while(list[i].nick.length() < 4)
             {
-                list[i].nick = new StringBuffer().append(list[i].nick).append(' ').toString();
+                list[i].nick += ' ';
             }
             list[i].score = 0;
         }
@@ -137,13 +137,13 @@ public class HighScore
                         list[i].nick = "";
                         for (int q = 0; q < 4; q++)
                         {
-                            list[i].nick = new StringBuffer().append(list[i].nick).append((char) highscoreData[index++]).toString();
+                            list[i].nick += (char) highscoreData[index++];
                         }
 
                         // Masking with 0xFF stops a byte of 0x80 or more from sign-extending into
                         // the score.
-                        list[i].score = (((int) (highscoreData[index++]) & 0xFF) << 16) |
-                                (((int) (highscoreData[index++]) & 0xFF) << 8) | ((int) (highscoreData[index++]) & 0xFF);
+                        list[i].score = ((highscoreData[index++] & 0xFF) << 16) |
+                                ((highscoreData[index++] & 0xFF) << 8) | (highscoreData[index++] & 0xFF);
                     }
                 }
             }

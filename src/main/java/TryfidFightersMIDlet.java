@@ -28,8 +28,6 @@ public class TryfidFightersMIDlet extends MIDlet
         level = 0;
 
         System.err.println("test");
-
-        long t = java.lang.System.currentTimeMillis();
     }
 
     @Override
@@ -185,12 +183,9 @@ public class TryfidFightersMIDlet extends MIDlet
                 DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(rmsData));
 
                 // saved level
-                int ver = inputStream.readInt();
-                level = ver;
-                ver = inputStream.readInt();
-                tempScore = ver * 1000000;
-                ver = inputStream.readInt();
-                tempScore = tempScore + ver;
+                level = inputStream.readInt();
+                tempScore = inputStream.readInt() * 1000000;
+                tempScore = tempScore + inputStream.readInt();
                 inputStream.close();
             }
         }
@@ -396,7 +391,7 @@ public class TryfidFightersMIDlet extends MIDlet
                     menu.LastHighscore = "";
                     for (int i = 0; i < 4; i++)
                     {
-                        menu.LastHighscore = new StringBuffer().append(menu.LastHighscore).append((char) lastHighscoreData[i]).toString();
+                        menu.LastHighscore += (char) lastHighscoreData[i];
                     }
                 }
             }
