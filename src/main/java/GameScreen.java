@@ -1255,7 +1255,7 @@ class GameScreen extends FullCanvas
 	{
 		keyState |= mapKeyToAction(keyCode);
 
-		if ( keyCode == '7' )
+		if ( keyCode == KEY_NUM7 )
 		{
 			// бонус комбинация
 			bonus.x = 100;

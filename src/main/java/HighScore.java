@@ -29,7 +29,7 @@ public class HighScore
         {
             list[i] = new Entry();
             list[i].nick = "XXXX";
-            while(list[i].nick.length() < 4)
+            while(list[i].nick.length() < nicklen)
             {
                 list[i].nick += ' ';
             }
@@ -57,7 +57,7 @@ public class HighScore
 
         for (int i = 0; i < highscores; i++)
         {
-            for (int q = 0; q < 4; q++)
+            for (int q = 0; q < nicklen; q++)
             {
                 // Every nick must have at least 4 characters or charAt throws; each character
                 // keeps only its low byte.
@@ -135,7 +135,7 @@ public class HighScore
                     for (int i = 0; i < highscores; i++)
                     {
                         list[i].nick = "";
-                        for (int q = 0; q < 4; q++)
+                        for (int q = 0; q < nicklen; q++)
                         {
                             list[i].nick += (char) highscoreData[index++];
                         }

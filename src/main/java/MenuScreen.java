@@ -134,7 +134,7 @@ class MenuScreen extends FullCanvas implements Runnable
                 midlet.fMainResources.drawSystemText(g, "Highscores", screenWidth >> 1, 70, 245, 213, 0, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(0, 0, 0);
                 // Eight rows, 15 px apart from y=85, so the last row sits at 85 + 7*15 = 190.
-                for (int i = 0; i < 8; i++) // number of highscore entries
+                for (int i = 0; i < HighScore.highscores; i++) // number of highscore entries
                 {
                     midlet.fMainResources.drawSystemText(g, Integer.toString(i + 1) + ".", 5, 85 + i * 15, 245, 213, 0, Graphics.HCENTER | Graphics.TOP);
                     midlet.fMainResources.drawSystemText(g, midlet.fHs.list[i].nick, 30, 85 + i * 15, 245, 213, 0, Graphics.HCENTER | Graphics.TOP);
@@ -150,7 +150,7 @@ class MenuScreen extends FullCanvas implements Runnable
                 {
                     int xOff = 11;
 
-                    for (int i = 0; i < 4; i++)
+                    for (int i = 0; i < HighScore.nicklen; i++)
                     {
                         // option is the cursor position 0..3 within the 4-letter nick.
                         if (!(option == i && cursorBlink / 4 == 0)) // blink
@@ -646,7 +646,7 @@ class MenuScreen extends FullCanvas implements Runnable
         clearKeys();
 
         // Check if new entry should be made and where
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < HighScore.highscores; i++)
             if (score > midlet.fHs.list[i].score)
             {
                 newEntryIndex = i;
@@ -655,14 +655,14 @@ class MenuScreen extends FullCanvas implements Runnable
         if (newEntryIndex != -1)
         {
             // Move all down for new entry
-            for (int i = 8 - 1; i > newEntryIndex; i--)
+            for (int i = HighScore.highscores - 1; i > newEntryIndex; i--)
                 midlet.fHs.list[i] = midlet.fHs.list[i - 1];
             midlet.fHs.NewEntry(newEntryIndex);
             midlet.fHs.list[newEntryIndex].score = score;
             midlet.fHs.list[newEntryIndex].nick = "";
             // Prefills the nick with the first 4 characters of the last nick, so LastHighscore
             // must hold at least 4 characters.
-            for (int j = 0; j < 4; j++)
+            for (int j = 0; j < HighScore.nicklen; j++)
                 midlet.fHs.list[newEntryIndex].nick += LastHighscore.charAt(j);
         }
 

@@ -179,7 +179,7 @@ class SoundManager
             byte sound[] = new byte[100];
             istream.read(sound);
             istream.close();
-            player = new Sound(sound, 1);
+            player = new Sound(sound, Sound.FORMAT_TONE);
         }
         catch (Exception exception)
         {

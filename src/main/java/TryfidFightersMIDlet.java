@@ -307,9 +307,9 @@ public class TryfidFightersMIDlet extends MIDlet
 
             if (lastHighscore.getNumRecords() == 1)
             {
-                byte[] data = new byte[4];
+                byte[] data = new byte[HighScore.nicklen];
 
-                for (int i = 0; i < 4; i++)
+                for (int i = 0; i < HighScore.nicklen; i++)
                 {
                     data[i] = (byte) menu.LastHighscore.charAt(i);
                 }
@@ -371,7 +371,7 @@ public class TryfidFightersMIDlet extends MIDlet
             if (lastHighscore.getNumRecords() == 0)
             {
                 // first time run - save the defaults
-                byte[] data = new byte[4];
+                byte[] data = new byte[HighScore.nicklen];
                 String lastHighscoreText = "AAAA";
                 data[0] = (byte) lastHighscoreText.charAt(0);
                 data[1] = (byte) lastHighscoreText.charAt(1);
@@ -386,10 +386,10 @@ public class TryfidFightersMIDlet extends MIDlet
                 RecordEnumeration rs = lastHighscore.enumerateRecords(null, null, true);
                 lastHighscoreData = lastHighscore.getRecord(rs.nextRecordId());
 
-                if (lastHighscoreData.length == 4)
+                if (lastHighscoreData.length == HighScore.nicklen)
                 {
                     menu.LastHighscore = "";
-                    for (int i = 0; i < 4; i++)
+                    for (int i = 0; i < HighScore.nicklen; i++)
                     {
                         menu.LastHighscore += (char) lastHighscoreData[i];
                     }
