@@ -1467,7 +1467,7 @@ class GameScreen extends FullCanvas
 
 	} // initLevel
 
-	//------------- SETTXT SIZE
+	//------------- SCREEN SIZE
         public int getHeight()
 	{
 		return 208;

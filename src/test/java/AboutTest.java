@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 13: the two credits pages, cycled and left like the help. */
+/** The two credits pages, cycled and left like the help. */
 public class AboutTest
 {
     @Test

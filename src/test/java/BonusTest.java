@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: key 7 drops a side-shot bonus that bounces onto the ship and gives side shots. */
+/** Key 7 drops a side-shot bonus that bounces onto the ship and gives side shots. */
 public class BonusTest
 {
     @Test

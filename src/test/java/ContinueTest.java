@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 7: a game left through the pause menu goes on at its level, lives and score. */
+/** A game left through the pause menu goes on at its level, lives and score. */
 public class ContinueTest
 {
     @Test

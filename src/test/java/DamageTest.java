@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 3: a bullet takes the last energy, the ship explodes and comes back invulnerable. */
+/** A bullet takes the last energy, the ship explodes and comes back invulnerable. */
 public class DamageTest
 {
     @Test

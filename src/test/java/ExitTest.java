@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 14: Exit saves the high scores, the sound setting and the last nick, and ends the MIDlet. */
+/** Exit saves the high scores, the sound setting and the last nick, and ends the MIDlet. */
 public class ExitTest
 {
     @Test

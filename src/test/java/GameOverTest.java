@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 8: with no life left GAME OVER shows until a key, which deletes the save and opens the name entry. */
+/** With no life left GAME OVER shows until a key, which deletes the save and opens the name entry. */
 public class GameOverTest
 {
     @Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 12: three help pages, cycled both ways, the third with the bonus icons. */
+/** Three help pages, cycled both ways, the third with the bonus icons. */
 public class HelpTest
 {
     @Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 10: the highscore list opens from the title and fire or back returns. */
+/** The highscore list opens from the title and fire or back returns. */
 public class HighscoresTest
 {
     @Test

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 9: a score that beats an entry takes its place, the nick is edited and fire saves the list. */
+/** A score that beats an entry takes its place, the nick is edited and fire saves the list. */
 public class NameEntryTest
 {
     @Test

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: a new game waits in GET READY, then scrolls, sends waves, moves, fires and scores. */
+/** A new game waits in GET READY, then scrolls, sends waves, moves, fires and scores. */
 public class NewGameTest
 {
     @Test

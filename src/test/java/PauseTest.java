@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 6: the soft keys and pauseApp pause the game; it goes on through GET READY or back to the menu. */
+/** The soft keys and pauseApp pause the game; it goes on through GET READY or back to the menu. */
 public class PauseTest
 {
     @Test

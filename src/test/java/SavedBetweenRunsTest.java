@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 15: the sound setting, the last nick, the high scores and a saved game come back at the next start. */
+/** The sound setting, the last nick, the high scores and a saved game come back at the next start. */
 public class SavedBetweenRunsTest
 {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.nokia.mid.sound.Sound;
 
-/** Job 11: the menu item switches the sound and the title music; with sound on the game plays its tones. */
+/** The menu item switches the sound and the title music; with sound on the game plays its tones. */
 public class SoundTest
 {
     @Test

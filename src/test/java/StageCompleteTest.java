@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: after the map's end and a few more waves the stage is complete, and a key starts the next. */
+/** After the map's end and a few more waves the stage is complete, and a key starts the next. */
 public class StageCompleteTest
 {
     @Test

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 1: black screen, loading screen, then the title menu with its wrapping bar. */
+/** Black screen, loading screen, then the title menu with its wrapping bar. */
 public class StartTest
 {
     @Test
