@@ -1104,15 +1104,15 @@ class GameScreen extends FullCanvas
 		
 			for (int j = 15 - 1; j >= 0; j--)
 			{
-				Rect shot_1 = shots[j];
+				Rect playerShot = shots[j];
 				// выстрел игрока попал во врага?
-				if ( (shot_1.additional != 0) && (shot.Overlap(shot_1)) )
+				if ( (playerShot.additional != 0) && (shot.Overlap(playerShot)) )
 				{
 					// если пушка не bigshot
-					if (shot_1.additional != 3)
+					if (playerShot.additional != 3)
 					{
-						shot_1.y = -100;
-						enemyHealth[i] -= shot_1.additional;
+						playerShot.y = -100;
+						enemyHealth[i] -= playerShot.additional;
 					} 
 					else 		// the big shot destroys everything
 					{
@@ -1123,7 +1123,7 @@ class GameScreen extends FullCanvas
 					{
 						fScore += shot.additional;
 						shot.additional = 0;
-						shot_1.additional = 0;
+						playerShot.additional = 0;
 						enemyModes[i] = 0;
 						enemyHealth[i] = -9;
 						activeEnemyCount--;
